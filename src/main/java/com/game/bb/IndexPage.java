@@ -51,7 +51,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         private int[][] bgArr = {new int[12], new int[12], new int[12], new int[12]};
         private MediaPlayer sound;
         private MediaPlayer[] mp = new MediaPlayer[5];
-        private boolean laddaMusik = true;
+        private volatile boolean laddaMusik = true;
         private Bitmap[] level0Intro = new Bitmap[8];
         private Bitmap skott;
         private int skottBredd = 0;
@@ -62,7 +62,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
          * The last side chosen (0 right, 2 left). It survives a release, unlike riktning.
          */
         private int forraRikt = 0;
-        private boolean surfaceWidth = true;
+        private volatile boolean surfaceWidth = true;
 
         /**
          * Tick counter for the level, game over, game completed and life screens. They last until
@@ -71,7 +71,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         private int mellanBanaIndex = 0;
         private int totMellanBanaIndex = 50;
 
-        boolean laddaBilder = true;
+        volatile boolean laddaBilder = true;
         private int menybild = 1;
         private int menyIndex = 0;
         private String test = "";
@@ -119,7 +119,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
          * Screen pixels per logical pixel, set once from the 320x480 field.
          */
         private double procPixel = 1;
-        private boolean mRun = false;
+        private volatile boolean mRun = false;
         private SurfaceHolder mSurfaceHolder;
         private int mCanvasWidth = 0;
         private int mCanvasHeight = 0;
