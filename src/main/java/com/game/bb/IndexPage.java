@@ -637,7 +637,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             // The flag is cleared first, so each toggle changes the volume once.
             if (musicChange) {
                 musicChange = false;
-                if (musicOn) {
+                if (!musicOn) {
                     sound.setVolume(0f, 0f);
                 } else {
                     sound.setVolume(1f,1f);
