@@ -1227,6 +1227,8 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                     } else {
                         val = 3;
                         deadEn = 0;
+                        bana = -1;
+                        life = 0;
                     }
                 }
             }

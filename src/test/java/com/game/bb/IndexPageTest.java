@@ -116,4 +116,26 @@ public class IndexPageTest {
         tick(1);
         assertEquals(2, val());
     }
+
+    @Test
+    public void finishingLevel3CompletesTheGameThenTheMenuAndANewGameHasThreeLives() throws Exception {
+        play();
+        Host.set(thread, "bana", 2);
+        Host.set(thread, "val", 2);
+        tick(52);
+        assertEquals(3, field("bana"));
+        Host.set(thread, "life", 2);
+        Host.set(thread, "deadEn", 4);
+        // Level 3's first moving platform rises and falls at the player's x: move it aside.
+        rows("hinderArr")[15][0] = 400;
+        landOn(rows("hinderArr")[23]);
+        assertEquals(3, val());
+        tick(51);
+        assertEquals(1, val());
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(53);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
+        assertTrue(texts.contains("Life=3 Zombies=0"));
+    }
 }
