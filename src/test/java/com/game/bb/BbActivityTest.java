@@ -1,20 +1,27 @@
 package com.game.bb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.view.WindowManager;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The start: the real game thread on the host's surface, from the intro into the menu. */
+/** Start and leaving: the real game thread on the host's surface. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BbActivityTest {
@@ -43,5 +50,20 @@ public class BbActivityTest {
         // The menu art fills the field, scaled by 1.5 below a 40 pixel black bar.
         assertEquals(0xFF000000, Host.screen.getPixel(240, 20));
         assertEquals(0xFF203060, Host.screen.getPixel(240, 300));
+    }
+
+    @Test
+    public void leavingStopsTheTiltReleasesTheSoundsAndEndsTheThread() {
+        ActivityController<BbActivity> controller = Host.launch();
+        IndexPage page = (IndexPage) controller.get().findViewById(R.id.indexPage);
+        page.surfaceCreated(page.getHolder());
+        Host.sized(page);
+        MediaPlayer intro = (MediaPlayer) Host.get(page.getThread(), "sound");
+        controller.pause();
+        page.surfaceDestroyed(page.getHolder());
+        assertFalse(shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE)).hasListener(controller.get()));
+        assertFalse(page.getThread().isAlive());
+        assertNull(Host.get(page.getThread(), "mp"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
     }
 }

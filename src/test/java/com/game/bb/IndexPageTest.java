@@ -98,6 +98,18 @@ public class IndexPageTest {
     }
 
     @Test
+    public void introRunsAbout100TicksWithItsTrackIgnoringTapsThenShowsTheMenu() throws Exception {
+        assertSame(((MediaPlayer[]) Host.get(thread, "mp"))[0], sound());
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(100);
+        assertEquals(0, val());
+        assertTrue(sound().isPlaying());
+        assertFalse((boolean) Host.get(thread, "fire2"));
+        tick(1);
+        assertEquals(1, val());
+    }
+
+    @Test
     public void menuMusicTogglesTheTrackOffButtonsDoNothingAndStartOpensTheLevelScreen() throws Exception {
         Host.set(thread, "val", 1);
         ShadowMediaPlayer player = shadowOf(sound());
@@ -118,6 +130,160 @@ public class IndexPageTest {
     }
 
     @Test
+    public void levelScreenLoadsLevel0AfterItsTextAndTheNextLevelAfterItsImage() throws Exception {
+        Host.set(thread, "val", 2);
+        tick(50);
+        assertTrue(texts.contains("GAME IS LOADING..."));
+        assertEquals(2, val());
+        tick(1);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
+        // The end row of level 0 shows the level screen again, now with its image.
+        Host.set(thread, "val", 2);
+        texts.clear();
+        tick(50);
+        assertFalse(texts.contains("GAME IS LOADING..."));
+        assertEquals(0xFF10A030, Host.screen.getPixel(240, 250));
+        tick(1);
+        assertEquals(5, val());
+        assertEquals(1, field("bana"));
+        assertEquals(0, rows("hinderArr")[0][0]);
+    }
+
+    @Test
+    public void touchWalksUntilReleasedAndTiltWalksOutsideItsDeadZone() throws Exception {
+        play();
+        int bgX = field("bgX");
+        touch(MotionEvent.ACTION_DOWN, 300, 100);
+        tick(10);
+        assertEquals(bgX - 20, field("bgX"));
+        touch(MotionEvent.ACTION_UP, 300, 100);
+        tick(5);
+        assertEquals(bgX - 20, field("bgX"));
+        touch(MotionEvent.ACTION_DOWN, 20, 100);
+        tick(5);
+        assertEquals(bgX - 10, field("bgX"));
+        touch(MotionEvent.ACTION_UP, 20, 100);
+        tilt(-3f);
+        tick(5);
+        assertEquals(bgX - 20, field("bgX"));
+        tilt(3f);
+        tick(5);
+        assertEquals(bgX - 10, field("bgX"));
+        tilt(1.5f);
+        tick(5);
+        assertEquals(bgX - 10, field("bgX"));
+    }
+
+    @Test
+    public void jumpStartsOnlyWhileStandingAndLandingOnAnEnemyKillsItAndBounces() throws Exception {
+        Host.set(thread, "val", 1);
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(52);
+        // Still falling onto the ground: a jump tap is dropped.
+        touch(MotionEvent.ACTION_DOWN, 300, 400);
+        tick(1);
+        assertFalse((boolean) Host.get(thread, "hoppa"));
+        tick(20);
+        assertEquals(282, field("spY"));
+        // Standing, it rises 5, 5, 5, 4 (five ticks), 3 (ten ticks) and 2: 67 over 19 ticks.
+        touch(MotionEvent.ACTION_DOWN, 300, 400);
+        tick(1);
+        assertEquals(277, field("spY"));
+        tick(18);
+        assertEquals(282 - 67, field("spY"));
+        assertFalse((boolean) Host.get(thread, "hoppa"));
+        tick(30);
+        // An enemy just below the player's feet: the player comes down on it.
+        int[] enemy = rows("enemyArr")[0];
+        enemy[0] = 148;
+        enemy[1] = 284;
+        Host.set(thread, "spY", 240);
+        tick(5);
+        assertEquals(1, field("deadEn"));
+        assertTrue(enemy[6] > 0);
+        assertTrue((boolean) Host.get(thread, "hoppa"));
+        assertEquals(5, val());
+    }
+
+    @Test
+    public void batSwingsOnTheSideLastWalkedKillsAnEnemyInReachAndTheHudCountsIt() throws Exception {
+        play();
+        touch(MotionEvent.ACTION_DOWN, 20, 100);
+        tick(1);
+        touch(MotionEvent.ACTION_UP, 20, 100);
+        tick(1);
+        int[] enemy = rows("enemyArr")[0];
+        enemy[0] = 118;
+        enemy[1] = 284;
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(1);
+        assertEquals(4f, (float) Host.get(thread, "batInd"), 0f);
+        tick(1);
+        assertTrue(enemy[6] > 0);
+        assertEquals(1, field("deadEn"));
+        assertEquals(5, val());
+        assertTrue(texts.contains("Life=3 Zombies=1"));
+    }
+
+    @Test
+    public void anEnemysTouchCostsALifeAndReloadsTheSameLevel() throws Exception {
+        play();
+        for (int i = 0; i < 200 && val() == 5; i++) tick(1);
+        assertEquals(6, val());
+        assertEquals(1, field("life"));
+        tick(50);
+        assertTrue(texts.contains("Life=2"));
+        tick(1);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
+        assertEquals(240, field("spY"));
+        assertEquals(400, rows("enemyArr")[0][0]);
+    }
+
+    @Test
+    public void obstaclesKillCarryAndFinish() throws Exception {
+        play();
+        // A deadly row under the player costs a life.
+        landOn(rows("hinderArr")[20]);
+        assertEquals(6, val());
+        assertEquals(1, field("life"));
+        tick(52);
+        // A rising platform (row 17, limits 150 to 250) under the player carries it up.
+        int[] platform = rows("hinderArr")[17];
+        platform[0] = 140;
+        platform[1] = 240;
+        Host.set(thread, "spY", 200);
+        tick(3);
+        int y = field("spY");
+        int top = platform[1];
+        tick(10);
+        assertEquals(top - 20, platform[1]);
+        assertEquals(y - 20, field("spY"));
+        // The end row finishes the level.
+        landOn(rows("hinderArr")[6]);
+        assertEquals(2, val());
+        assertEquals(0, field("bana"));
+    }
+
+    @Test
+    public void theFourthLossIsGameOverThenTheMenuAndANewGameHasThreeLives() throws Exception {
+        play();
+        Host.set(thread, "life", 3);
+        Host.set(thread, "deadEn", 4);
+        landOn(rows("hinderArr")[20]);
+        assertEquals(4, val());
+        assertEquals(0xFFA01010, Host.screen.getPixel(240, 250));
+        tick(51);
+        assertEquals(1, val());
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(53);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
+        assertTrue(texts.contains("Life=3 Zombies=0"));
+    }
+
+    @Test
     public void finishingLevel3CompletesTheGameThenTheMenuAndANewGameHasThreeLives() throws Exception {
         play();
         Host.set(thread, "bana", 2);
@@ -130,6 +296,7 @@ public class IndexPageTest {
         rows("hinderArr")[15][0] = 400;
         landOn(rows("hinderArr")[23]);
         assertEquals(3, val());
+        assertEquals(0xFFD0B000, Host.screen.getPixel(240, 250));
         tick(51);
         assertEquals(1, val());
         touch(MotionEvent.ACTION_DOWN, 50, 400);
@@ -137,5 +304,40 @@ public class IndexPageTest {
         assertEquals(5, val());
         assertEquals(0, field("bana"));
         assertTrue(texts.contains("Life=3 Zombies=0"));
+    }
+
+    @Test
+    public void hitTestCountsSharedEdgesOnXButNotABottomOnATop() {
+        assertTrue(thread.hitTest(10, 0, 20, 10, 30, 0, 10, 10));
+        assertTrue(thread.hitTest(40, 0, 20, 10, 30, 0, 10, 10));
+        assertFalse(thread.hitTest(10, 0, 19, 10, 30, 0, 10, 10));
+        assertFalse(thread.hitTest(0, 0, 10, 20, 0, 20, 10, 10));
+        assertTrue(thread.hitTest(0, 30, 10, 20, 0, 20, 10, 10));
+        assertTrue(thread.hitTest(0, 5, 10, 5, 0, 0, 10, 20));
+    }
+
+    @Test
+    public void enemiesTurnAtTheirPatrolLimitsAndChaseThePlayerInTheirStretch() throws Exception {
+        play();
+        int[][] enemies = rows("enemyArr");
+        // Row 9 patrols at y 134, above the player's reach: walking left past 100 turns it right.
+        int[] patrol = enemies[9];
+        patrol[0] = 99;
+        patrol[8] = 100;
+        patrol[9] = 250;
+        patrol[10] = 0;
+        tick(1);
+        assertEquals(1, patrol[10]);
+        assertEquals(3, patrol[7]);
+        patrol[0] = 227;
+        tick(1);
+        assertEquals(0, patrol[10]);
+        assertEquals(0, patrol[7]);
+        // Rows 0 and 1 share the player's ground and stretch (0 to 500): they close in by 6.
+        enemies[0][0] = 300;
+        enemies[1][0] = 50;
+        tick(4);
+        assertEquals(294, enemies[0][0]);
+        assertEquals(56, enemies[1][0]);
     }
 }
