@@ -97,6 +97,17 @@ public class IndexPageTest {
         for (int i = 0; i < 30 && val() == 5; i++) tick(1);
     }
 
+    /** The end screen returns to the menu after 51 ticks; START then loads level 0 afresh. */
+    private void menuThenANewGameWithThreeLives() throws Exception {
+        tick(51);
+        assertEquals(1, val());
+        touch(MotionEvent.ACTION_DOWN, 50, 400);
+        tick(53);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
+        assertTrue(texts.contains("Life=3 Zombies=0"));
+    }
+
     @Test
     public void introRunsAbout100TicksWithItsTrackIgnoringTapsThenShowsTheMenu() throws Exception {
         assertSame(((MediaPlayer[]) Host.get(thread, "mp"))[0], sound());
@@ -274,13 +285,7 @@ public class IndexPageTest {
         landOn(rows("hinderArr")[20]);
         assertEquals(4, val());
         assertEquals(0xFFA01010, Host.screen.getPixel(240, 250));
-        tick(51);
-        assertEquals(1, val());
-        touch(MotionEvent.ACTION_DOWN, 50, 400);
-        tick(53);
-        assertEquals(5, val());
-        assertEquals(0, field("bana"));
-        assertTrue(texts.contains("Life=3 Zombies=0"));
+        menuThenANewGameWithThreeLives();
     }
 
     @Test
@@ -297,13 +302,7 @@ public class IndexPageTest {
         landOn(rows("hinderArr")[23]);
         assertEquals(3, val());
         assertEquals(0xFFD0B000, Host.screen.getPixel(240, 250));
-        tick(51);
-        assertEquals(1, val());
-        touch(MotionEvent.ACTION_DOWN, 50, 400);
-        tick(53);
-        assertEquals(5, val());
-        assertEquals(0, field("bana"));
-        assertTrue(texts.contains("Life=3 Zombies=0"));
+        menuThenANewGameWithThreeLives();
     }
 
     @Test
