@@ -97,6 +97,21 @@ public class IndexPageTest {
         for (int i = 0; i < 30 && val() == 5; i++) tick(1);
     }
 
+    /** Moves enemy row 0 onto level 0's ground (top at y 320) at x. */
+    private int[] enemyOnTheGroundAt(int x) {
+        int[] enemy = rows("enemyArr")[0];
+        enemy[0] = x;
+        enemy[1] = 284;
+        return enemy;
+    }
+
+    /** The enemy is dying, counted, and the player played on without losing a life. */
+    private void assertKilledAndPlayGoesOn(int[] enemy) {
+        assertTrue(enemy[6] > 0);
+        assertEquals(1, field("deadEn"));
+        assertEquals(5, val());
+    }
+
     /** The end screen returns to the menu after 51 ticks; START then loads level 0 afresh. */
     private void menuThenANewGameWithThreeLives() throws Exception {
         tick(51);
@@ -206,15 +221,11 @@ public class IndexPageTest {
         assertFalse((boolean) Host.get(thread, "hoppa"));
         tick(30);
         // An enemy just below the player's feet: the player comes down on it.
-        int[] enemy = rows("enemyArr")[0];
-        enemy[0] = 148;
-        enemy[1] = 284;
+        int[] enemy = enemyOnTheGroundAt(148);
         Host.set(thread, "spY", 240);
         tick(5);
-        assertEquals(1, field("deadEn"));
-        assertTrue(enemy[6] > 0);
+        assertKilledAndPlayGoesOn(enemy);
         assertTrue((boolean) Host.get(thread, "hoppa"));
-        assertEquals(5, val());
     }
 
     @Test
@@ -224,16 +235,12 @@ public class IndexPageTest {
         tick(1);
         touch(MotionEvent.ACTION_UP, 20, 100);
         tick(1);
-        int[] enemy = rows("enemyArr")[0];
-        enemy[0] = 118;
-        enemy[1] = 284;
+        int[] enemy = enemyOnTheGroundAt(118);
         touch(MotionEvent.ACTION_DOWN, 50, 400);
         tick(1);
         assertEquals(4f, (float) Host.get(thread, "batInd"), 0f);
         tick(1);
-        assertTrue(enemy[6] > 0);
-        assertEquals(1, field("deadEn"));
-        assertEquals(5, val());
+        assertKilledAndPlayGoesOn(enemy);
         assertTrue(texts.contains("Life=3 Zombies=1"));
     }
 
