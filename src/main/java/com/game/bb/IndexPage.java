@@ -795,11 +795,11 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                 // Column 6 = 0 means alive. Once non-zero it counts up by one each tick (see the
                 // else below). doDraw5 shows frame 4 at 1–2, frame 5 at 3–4 and nothing from 5 on.
                 if (enemyArr[i][6] == 0) {
-                    // While the enemy is inside its limits and the player overlaps the box hitTest
-                    // builds from columns 8, 1, 9 and 3, the enemy walks toward the player's
+                    // While the enemy is inside its limits and the player overlaps its patrol
+                    // stretch (columns 8 to 9) at its height, the enemy walks toward the player's
                     // center instead of patrolling.
                     if (enemyArr[i][0] >= enemyArr[i][8] && enemyArr[i][0] <= enemyArr[i][9] - enemyArr[i][2]
-                            && hitTest(spX, spY, spBr, spHo, enemyArr[i][8], enemyArr[i][1], enemyArr[i][9], enemyArr[i][3])) {
+                            && hitTest(spX, spY, spBr, spHo, enemyArr[i][8], enemyArr[i][1], enemyArr[i][9] - enemyArr[i][8], enemyArr[i][3])) {
                         // Centers are compared with integer halves. An enemy at x 100 with width
                         // 20 (center 110) and a player at 150 with width 20 (center 160) makes the
                         // enemy step right. Equal centers move neither way.

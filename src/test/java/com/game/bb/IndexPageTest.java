@@ -345,5 +345,12 @@ public class IndexPageTest {
         tick(4);
         assertEquals(294, enemies[0][0]);
         assertEquals(56, enemies[1][0]);
+        // Scrolled 300 to the left, row 0's stretch is -300 to 200: walking left, it turns to the player.
+        enemies[0][8] = -300;
+        enemies[0][9] = 200;
+        enemies[0][0] = 60;
+        enemies[0][10] = 0;
+        tick(4);
+        assertEquals(66, enemies[0][0]);
     }
 }
