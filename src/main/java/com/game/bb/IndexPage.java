@@ -2028,9 +2028,12 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A Thread can be started only once, so when the surface comes back after leaving, a new
+        // thread is made as the constructor does, and the game begins again from the intro.
+        if (thread.getState() == Thread.State.TERMINATED) {
+            thread = new IndexPageThread(holder, getContext());
+        }
         thread.setRunning(true);
-        // A Thread can be started only once; a second start on the same object throws
-        // IllegalThreadStateException.
         thread.start();
     }
 

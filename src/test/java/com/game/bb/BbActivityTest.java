@@ -37,11 +37,7 @@ public class BbActivityTest {
         // As on a phone: the thread starts on surfaceCreated, before the first size is known.
         page.surfaceCreated(page.getHolder());
         Host.sized(page);
-        long end = System.currentTimeMillis() + 30000;
-        while ((int) Host.get(thread, "val") != 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, Host.get(thread, "val"));
+        runsIntoTheMenu(thread);
         assertTrue(((MediaPlayer) Host.get(thread, "sound")).isPlaying());
         page.surfaceDestroyed(page.getHolder());
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -53,17 +49,33 @@ public class BbActivityTest {
     }
 
     @Test
-    public void leavingStopsTheTiltReleasesTheSoundsAndEndsTheThread() {
+    public void leavingStopsTheTiltReleasesTheSoundsAndEndsTheThread() throws Exception {
         ActivityController<BbActivity> controller = Host.launch();
         IndexPage page = (IndexPage) controller.get().findViewById(R.id.indexPage);
         page.surfaceCreated(page.getHolder());
         Host.sized(page);
         MediaPlayer intro = (MediaPlayer) Host.get(page.getThread(), "sound");
-        controller.pause();
+        controller.pause().stop();
         page.surfaceDestroyed(page.getHolder());
         assertFalse(shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE)).hasListener(controller.get()));
         assertFalse(page.getThread().isAlive());
         assertNull(Host.get(page.getThread(), "mp"));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
+        // Coming back (restart, start, resume): the new surface starts a new thread, which runs the
+        // intro into the menu.
+        controller.restart().resume();
+        page.surfaceCreated(page.getHolder());
+        Host.sized(page);
+        runsIntoTheMenu(page.getThread());
+        page.surfaceDestroyed(page.getHolder());
+    }
+
+    /** Waits up to 30 s for the thread's intro to reach the menu (val 1). */
+    private static void runsIntoTheMenu(Object thread) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while ((int) Host.get(thread, "val") != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, Host.get(thread, "val"));
     }
 }
