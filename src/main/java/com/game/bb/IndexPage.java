@@ -1233,7 +1233,9 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
             // Spelaren träffad av fiende
-            if (spelareLever != 0) {
+            // Only while val is still 5: a life lost or a level ended above on this tick is not
+            // followed by a second loss.
+            if (spelareLever != 0 && val == 5) {
                 life++;
                 if (life> totLife) {
                     life = 0;

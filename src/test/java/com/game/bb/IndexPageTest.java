@@ -257,6 +257,19 @@ public class IndexPageTest {
         assertEquals(0, field("bana"));
         assertEquals(240, field("spY"));
         assertEquals(400, rows("enemyArr")[0][0]);
+        // A deadly row under the feet and a zombie's touch on the same tick cost one life.
+        int[] deadly = rows("hinderArr")[20];
+        deadly[0] = 140;
+        deadly[1] = 290;
+        int[] enemy = rows("enemyArr")[0];
+        enemy[0] = 150;
+        enemy[1] = 254;
+        Host.set(thread, "spY", 254);
+        tick(1);
+        assertEquals(2, field("life"));
+        tick(51);
+        assertEquals(5, val());
+        assertEquals(0, field("bana"));
     }
 
     @Test
