@@ -2049,22 +2049,6 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         // we have to tell thread to shut down & wait for it to finish, or else
         // it might touch the Surface after we return and explode
         boolean retry = true;
-        // The sound players are released first, and this retries until no exception escapes.
-        while (retry) {
-            try {
-                if (thread.sound != null) thread.sound.release();
-                thread.sound = null;
-                if (thread.mp[0] != null) thread.mp[0].release();
-                if (thread.mp[1] != null) thread.mp[1].release();
-                if (thread.mp[2] != null) thread.mp[2].release();
-                if (thread.mp[3] != null) thread.mp[3].release();
-                if (thread.mp[4] != null) thread.mp[4].release();
-                thread.mp = null;
-                retry = false;
-            } catch (Exception e) {
-            }
-        }
-        retry = true;
         while (retry) {
             try {
                 thread.setRunning(false);
@@ -2080,6 +2064,23 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                 thread.join();
                 retry = false;
             } catch (InterruptedException e) {
+            }
+        }
+        retry = true;
+        // The sound players are released once no tick can use them, and this retries until no
+        // exception escapes.
+        while (retry) {
+            try {
+                if (thread.sound != null) thread.sound.release();
+                thread.sound = null;
+                if (thread.mp[0] != null) thread.mp[0].release();
+                if (thread.mp[1] != null) thread.mp[1].release();
+                if (thread.mp[2] != null) thread.mp[2].release();
+                if (thread.mp[3] != null) thread.mp[3].release();
+                if (thread.mp[4] != null) thread.mp[4].release();
+                thread.mp = null;
+                retry = false;
+            } catch (Exception e) {
             }
         }
     }
