@@ -1834,7 +1834,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                     hinderAktiv[aktivaHinder] = i;
                     aktivaHinder++;
                 } else {
-                    if (hinderArr[i][0] * procPixel> marginalXefterInnan) {
+                    if (hinderArr[i][0] > marginalXefterInnan) {
                         //do nothing
                     } else {
                         if (hinderArr[i][0] + hinderArr[i][2] < marginalXinnanInnan) {
