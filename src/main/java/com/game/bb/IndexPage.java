@@ -1033,9 +1033,9 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             // fractional value is drawn as its integer frame.
             if (batInd == 2) {
                 batInd = 2.3f;
-            } else if (batInd == 2.3) {
+            } else if (batInd == 2.3f) {
                 batInd = 2.6f;
-            } else if (batInd == 2.6) {
+            } else if (batInd == 2.6f) {
                 batInd = 0f;
             } else if (batInd == 5) {
                 batInd = 5.5f;
@@ -1062,7 +1062,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             // Facing right, any left-side frame snaps to rest 0. Facing left, any frame below 3
             // snaps to 3. Turning mid-swing therefore cancels the swing.
             if (forraRikt == 0) {
-                if (batInd > 2) {
+                if (batInd >= 3) {
                     batInd = 0f;
                 }
                 if (batInd == 0) {
