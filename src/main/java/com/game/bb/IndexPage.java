@@ -885,7 +885,6 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                             // shot that hits is used up and the enemy dies.
                             for (int k = skottList.size() - 1; k >= 0; k--) {
                                 Skott s = skottList.get(k);
-                                s.getRikt();
                                 int x = s.getX();
                                 int y = s.getY();
                                 int bredd = s.getBredd();
@@ -962,7 +961,6 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             }
             for (int j = 0; j < aktivaHinder; j++) {
                 int i = hinderAktiv[j];
-                int hinderKind = hinderArr[i][5];
                 // Type 3 rows move 2 per tick. With column 10 = 0 they rise until y is below
                 // column 8; with 1 they fall until y is past column 9. With limits 150 and 250 a
                 // row takes about 50 ticks each way.
@@ -1185,7 +1183,6 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             // Every row is shifted, not only the active ones, so rows off screen keep their place
             // relative to the view and appear at the right spot when they scroll in.
             for (int i = 0; i < hinderArr.length; i++) {
-                int kind = hinderArr[i][5];
                 hinderArr[i][0] += avstX;
             }
             for (int i=0; i < enemyArr.length; i++) {
