@@ -655,21 +655,13 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                 if (mellanBanaIndex > totMellanBanaIndex) {
                     mellanBanaIndex = 0;
                     val = 5;
-                    boolean testa = true;
-                    while (testa) {
-                        nyBana(bana);
-                        testa = false;
-                    }
+                    nyBana(bana);
                 }
             } else {
                 if (mellanBanaIndex > totMellanBanaIndex) {
                     mellanBanaIndex = 0;
                     val = 5;
-                    boolean testa = true;
-                    while (testa) {
-                        nyBana(bana);
-                        testa = false;
-                    }
+                    nyBana(bana);
                 }
             }
         }
@@ -708,11 +700,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             if (mellanBanaIndex > totMellanBanaIndex) {
                 mellanBanaIndex = 0;
                 val = 5;
-                boolean testa = true;
-                while (testa) {
-                    nyBana(bana);
-                    testa = false;
-                }
+                nyBana(bana);
             }
         }
 
