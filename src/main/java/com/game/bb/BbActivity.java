@@ -20,7 +20,7 @@ public class BbActivity extends Activity implements SensorEventListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        indexPage = (IndexPage) findViewById(R.id.indexPage);
+        indexPage = findViewById(R.id.indexPage);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     }
 

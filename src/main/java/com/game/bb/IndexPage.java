@@ -1473,7 +1473,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             p.setColor(Color.BLACK);
             // Each screen fills black, draws, then paints black bars over the margins last, so
             // anything drawn past the field is hidden.
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
 
             // Intro timeline in ticks: 0–24 shows frame 0, 25–26 frames 1 and 6, 27–28 frames 2
             // and 5, 29–99 frames 3 and 4.
@@ -1516,7 +1516,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void doDraw1(Canvas canvas) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
             canvas.drawBitmap(intro[0], (int) (marginalXinnan + (0 * procPixel)), (int) (marginalYinnan + (0 * procPixel)), null);
 
             Paint upp = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1536,7 +1536,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void doDraw2(Canvas canvas) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
             // bana is -1 only before the first level, so text shows while level 0 loads and the lc
             // image between levels.
             if (bana == -1) {
@@ -1564,7 +1564,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void doDraw3(Canvas canvas) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
             canvas.drawBitmap(gc, (int) (marginalXinnan + (10 * procPixel)), (int) (marginalYinnan + (110 * procPixel)), null);
 
             Paint upp = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1584,7 +1584,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void doDraw4(Canvas canvas) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
             canvas.drawBitmap(go, (int) (marginalXinnan + (10 * procPixel)), (int) (marginalYinnan + (110 * procPixel)), null);
 
             Paint upp = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1604,7 +1604,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void doDraw6(Canvas canvas) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
             Paint testmb = new Paint(Paint.ANTI_ALIAS_FLAG);
             testmb.setColor(Color.RED);
 
@@ -1629,7 +1629,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
 
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.BLACK);
-            canvas.drawRect(0, 0, (int) mCanvasWidth, (int) mCanvasHeight, p);
+            canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, p);
 
             // Background tiles are 320 wide at bgX + i×320. Only tiles with x in (-320, 320] are
             // drawn, at most two. Twelve tiles give a level 3840 logical pixels of background,

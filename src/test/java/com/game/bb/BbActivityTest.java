@@ -32,7 +32,7 @@ public class BbActivityTest {
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
-        IndexPage page = (IndexPage) activity.findViewById(R.id.indexPage);
+        IndexPage page = activity.findViewById(R.id.indexPage);
         Object thread = page.getThread();
         // As on a phone: the thread starts on surfaceCreated, before the first size is known.
         page.surfaceCreated(page.getHolder());
@@ -51,7 +51,7 @@ public class BbActivityTest {
     @Test
     public void leavingStopsTheTiltReleasesTheSoundsAndEndsTheThread() throws Exception {
         ActivityController<BbActivity> controller = Host.launch();
-        IndexPage page = (IndexPage) controller.get().findViewById(R.id.indexPage);
+        IndexPage page = controller.get().findViewById(R.id.indexPage);
         page.surfaceCreated(page.getHolder());
         Host.sized(page);
         MediaPlayer intro = (MediaPlayer) Host.get(page.getThread(), "sound");

@@ -42,7 +42,7 @@ public class IndexPageTest {
     @Before
     public void launch() {
         activity = Host.launch().get();
-        page = (IndexPage) activity.findViewById(R.id.indexPage);
+        page = activity.findViewById(R.id.indexPage);
         thread = page.getThread();
         Host.sized(page);
     }
@@ -61,7 +61,7 @@ public class IndexPageTest {
     }
 
     private void tilt(float x) {
-        SensorManager sensors = (SensorManager) activity.getSystemService(SensorManager.class);
+        SensorManager sensors = activity.getSystemService(SensorManager.class);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(Host.accelerometer, new float[] {x, 0f, 9.8f}).build());
     }
