@@ -1120,7 +1120,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                         x -= 3;
                     }
                     s.setX(x);
-                    if (x > 320 || x < 0) {
+                    if (x > marginalXefterInnan || x < marginalXinnanInnan) {
                         skottList.remove(i);
                     } else {
                         for (int m = 0; m < aktivaHinder; m++) {
@@ -1635,8 +1635,8 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             // drawn, at most two. Twelve tiles give a level 3840 logical pixels of background,
             // starting at bgStartPosX.
             for (int i=0; i < bgArr[bana].length; i++) {
-                int bX = bgX + (i*320);
-                if (bX == 0 || bX == 320 || (bX > 0 && bX < 320) || (bX < 0 && bX > -320)) {
+                int bX = bgX + (i*bakgrundBredd);
+                if (bX == 0 || bX == bakgrundBredd || (bX > 0 && bX < bakgrundBredd) || (bX < 0 && bX > -bakgrundBredd)) {
                     try {
                         canvas.drawBitmap(bg[bgArr[bana][i]], (int) (marginalXinnan + (bX * procPixel)), (int) (marginalYinnan + (bgY * procPixel)), null);
                     } catch (Exception e) {
