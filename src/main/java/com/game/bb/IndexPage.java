@@ -62,7 +62,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
          * The last side chosen (0 right, 2 left). It survives a release, unlike riktning.
          */
         private int forraRikt = 0;
-        private volatile boolean surfaceWidth = true;
+        private volatile boolean laddaSkala = true;
 
         /**
          * Tick counter for the level, game over, game completed and life screens. They last until
@@ -505,7 +505,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
             while (mRun) {
                 // Nothing is updated or drawn until setSurfaceSize has set the scale and loaded
                 // the sounds and bitmaps.
-                if (!laddaBilder && !surfaceWidth && !laddaMusik) {
+                if (!laddaBilder && !laddaSkala && !laddaMusik) {
                     Canvas c = null;
                     try {
                         c = mSurfaceHolder.lockCanvas(null);
@@ -1264,7 +1264,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
         public void setSurfaceSize(int width, int height) {
             // synchronized to make sure these all change atomically
             synchronized (mSurfaceHolder) {
-                while (surfaceWidth) {
+                while (laddaSkala) {
                     pa.setColor(Color.WHITE);
 
                     mCanvasWidth = width;
@@ -1283,7 +1283,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     marginalXinnan = (int)((mCanvasWidth-(marginalXefter*procPixel))/2);
                     // marginalXefter and marginalYefter change here from logical size to screen
-                    // edge. The surfaceWidth flag keeps this from running twice, so later size
+                    // edge. The laddaSkala flag keeps this from running twice, so later size
                     // changes keep the first scale.
                     marginalXefter = (int)(marginalXinnan + (marginalXefter*procPixel));
                     marginalYinnan = (int)((mCanvasHeight-(marginalYefter*procPixel))/2);
@@ -1294,7 +1294,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                     // field.
                     bakgrundBreddXPP = (int)(bakgrundBredd*procPixel);
                     bakgrundHojdXPP = (int)(bakgrundHojd*procPixel);
-                    surfaceWidth = false;
+                    laddaSkala = false;
                 }
                 // Sounds load once. A failing create is swallowed and the flag is still cleared.
                 while (laddaMusik == true) {
@@ -1461,7 +1461,7 @@ public class IndexPage extends SurfaceView implements SurfaceHolder.Callback {
                     level0Intro[7] = Bitmap.createScaledBitmap(level0Intro[7], (int) (level0Intro[7].getWidth() * procPixel), (int) (level0Intro[7].getHeight() * procPixel), true);
 
 
-                    // Clearing this flag, together with surfaceWidth and laddaMusik, is what lets
+                    // Clearing this flag, together with laddaSkala and laddaMusik, is what lets
                     // run() start ticking.
                     laddaBilder = false;
                 }
