@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The game's jobs, driven tick by tick as run() drives them: updateN() then doDrawN() for the
+ * The game, driven tick by tick as run() drives it: updateN() then doDrawN() for the
  * screen in val. Touches go through IndexPage.onTouchEvent, tilts through BbActivity's listener.
  */
 @RunWith(RobolectricTestRunner.class)
